@@ -1,0 +1,22 @@
+package almero.connector.tableau.v2.client;
+
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonPOJOBuilder;
+
+import lombok.Builder;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.ToString;
+
+@JsonDeserialize(builder = ProductVersion.ProductVersionBuilder.class)
+@Getter
+@EqualsAndHashCode
+@ToString
+@Builder
+public final class ProductVersion {
+  private final String value;
+  private final String build;
+
+  @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
+  public static class ProductVersionBuilder {}
+}

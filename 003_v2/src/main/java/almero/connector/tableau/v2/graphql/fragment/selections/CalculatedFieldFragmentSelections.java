@@ -1,0 +1,14 @@
+package almero.connector.tableau.v2.graphql.fragment.selections;
+
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class CalculatedFieldFragmentSelections {
+  public static List<CompiledSelection> __root = Arrays.asList(
+      new CompiledField.Builder("formula", almero.connector.tableau.v2.graphql.type.GraphQLString.type).build(),
+      new CompiledField.Builder("dataType", almero.connector.tableau.v2.graphql.type.FieldDataType.type).build()
+  );
+}

@@ -1,0 +1,7 @@
+package almero.connector.tableau.v2.graphql.type;
+
+import com.apollographql.apollo3.api.InterfaceType;
+
+public class View {
+  public static InterfaceType type = new InterfaceType.Builder("View").build();
+}
