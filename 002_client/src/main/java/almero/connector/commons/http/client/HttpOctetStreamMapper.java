@@ -1,0 +1,32 @@
+package almero.connector.commons.http.client;
+
+import com.fasterxml.jackson.databind.JavaType;
+
+import java.io.IOException;
+
+import org.apache.hc.core5.http.HttpEntity;
+import org.apache.hc.core5.http.ParseException;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reads a body of bytes as it is, into a {@code String} or a {@code byte[]}.
+ */
+public class HttpOctetStreamMapper implements EntityMapper {
+
+    protected HttpOctetStreamMapper() {
+    }
+
+    public static HttpOctetStreamMapper of() {
+        return new HttpOctetStreamMapper();
+    }
+
+    @Override
+    public <T> T readEntity(@NotNull HttpEntity entity, @NotNull JavaType type) throws IOException, ParseException {
+        return EntityMapper.readRaw(entity, type);
+    }
+
+    @Override
+    public String prettyPrint(Object value) {
+        return EntityMapper.printRaw(value);
+    }
+}
