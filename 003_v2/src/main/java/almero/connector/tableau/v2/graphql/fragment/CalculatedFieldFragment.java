@@ -1,0 +1,60 @@
+package almero.connector.tableau.v2.graphql.fragment;
+
+import com.apollographql.apollo3.api.Fragment;
+
+import almero.connector.tableau.v2.graphql.type.FieldDataType;
+
+public class CalculatedFieldFragment implements Fragment.Data {
+  public String formula;
+
+  public FieldDataType dataType;
+
+  public CalculatedFieldFragment(String formula, FieldDataType dataType) {
+    this.formula = formula;
+    this.dataType = dataType;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (o instanceof CalculatedFieldFragment) {
+      CalculatedFieldFragment that = (CalculatedFieldFragment) o;
+      return ((this.formula == null) ? (that.formula == null) : this.formula.equals(that.formula))
+       && ((this.dataType == null) ? (that.dataType == null) : this.dataType.equals(that.dataType));
+    }
+    return false;
+  }
+
+  private transient volatile int hashCode;
+
+  private transient volatile boolean hashCodeMemoized;
+
+  @Override
+  public int hashCode() {
+    if (!hashCodeMemoized) {
+      int h = 1;
+      h *= 1000003;
+      h ^= this.formula == null ? 0 : this.formula.hashCode();
+      h *= 1000003;
+      h ^= this.dataType == null ? 0 : this.dataType.hashCode();
+      hashCode = h;
+      hashCodeMemoized = true;
+    }
+    return hashCode;
+  }
+
+  private transient volatile String toString;
+
+  @Override
+  public String toString() {
+    if (toString == null) {
+      toString = "CalculatedFieldFragment{"
+          + "formula=" + formula + ", "
+          + "dataType=" + dataType
+          + "}";
+    }
+    return toString;
+  }
+}
