@@ -56,9 +56,11 @@ public class ApolloHttpHandler implements HttpInterceptor {
       try {
         var authenticationHeaders =
             this.authHandler.authenticationHeaders(TracingContext.current(), this.restClient);
+        // on a copy of the request, so that a retry doesn't send the stale token beside the fresh one
+        var authenticatedRequest = httpRequest.newBuilder();
         authenticationHeaders.forEach(
-            h -> httpRequest.getHeaders().add(new HttpHeader(h.getKey(), h.getValue())));
-        return graphqlCall(httpRequest, httpInterceptorChain, continuation);
+            h -> authenticatedRequest.addHeader(h.getKey(), h.getValue()));
+        return graphqlCall(authenticatedRequest.build(), httpInterceptorChain, continuation);
       } catch (HttpUnauthorizedException e) {
         // we have trouble with authentication, let's try again with fresh token
         httpUnauthorizedException = e;
