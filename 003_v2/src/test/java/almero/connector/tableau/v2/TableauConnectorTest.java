@@ -63,8 +63,9 @@ class TableauConnectorTest {
         return new TableauConnector().newConnection(new ConnectionConfiguration("tableau", "TAB", settings));
     }
 
-    private static Connection connectDefaultSite() {
-        return connect(Map.of("connection.url", url() + "/", "connection.token.name", "catalog", "connection.token.secret", "default-site-secret"));
+    private static Connection connectSalesSite() {
+        return connect(Map.of("connection.url", url() + "/", "connection.site", "sales",
+                "connection.token.name", "catalog-sales", "connection.token.secret", "sales-site-secret"));
     }
 
     private static ItemIdentifier identifier(String... keyValues) {
@@ -87,11 +88,11 @@ class TableauConnectorTest {
 
     @Test
     void takesTheInventoryOfASite() {
-        try (Connection connection = connectDefaultSite()) {
+        try (Connection connection = connectSalesSite()) {
             List<ItemInventory> inventory = connection.inventory();
-            assertEquals(List.of(identifier("id", "wb-sales", "datasource_type", "Workbook"),
-                            identifier("id", "wb-orders", "datasource_type", "Workbook"),
-                            identifier("id", "pd-sales", "datasource_type", "PublishedDatasource")),
+            assertEquals(List.of(identifier("site", "sales", "id", "wb-sales", "datasource_type", "Workbook"),
+                            identifier("site", "sales", "id", "wb-orders", "datasource_type", "Workbook"),
+                            identifier("site", "sales", "id", "pd-sales", "datasource_type", "PublishedDatasource")),
                     inventory.stream().map(ItemInventory::identifier).toList());
             assertEquals(List.of(IdentificationProperty.of("type", "PublishedDatasource"), IdentificationProperty.of("project_name", "Finance"),
                     IdentificationProperty.of("name", "Sales Data")), inventory.get(2).label().properties());
@@ -101,15 +102,15 @@ class TableauConnectorTest {
 
     @Test
     void extractsAWorkbook() {
-        try (Connection connection = connectDefaultSite()) {
-            Dataset workbook = connection.extract(identifier("id", "wb-sales", "datasource_type", "Workbook"));
+        try (Connection connection = connectSalesSite()) {
+            Dataset workbook = connection.extract(identifier("site", "sales", "id", "wb-sales", "datasource_type", "Workbook"));
             assertEquals("Sales Overview", workbook.name());
             assertEquals(List.of("Region", "Revenue to target", "Revenue", "Amount with tax"), workbook.fields().stream().map(Field::name).toList());
             Map<String, Field> fields = byName(workbook);
             Field region = fields.get("Region");
             assertEquals(DataType.String, region.dataType());
             assertEquals("STRING", region.nativeType());
-            assertEquals(List.of(ItemReference.of(identifier("id", "pd-sales", "datasource_type", "PublishedDatasource", "field_key", "f-region"))), region.sourceFields());
+            assertEquals(List.of(ItemReference.of(identifier("site", "sales", "id", "pd-sales", "datasource_type", "PublishedDatasource", "field_key", "f-region"))), region.sourceFields());
             Field ratio = fields.get("Revenue to target");
             assertEquals(DataType.Float, ratio.dataType());
             assertEquals(PropertyValue.string("SUM([Revenue]) / SUM([Target])"), ratio.properties().get("Formula"));
@@ -119,10 +120,10 @@ class TableauConnectorTest {
             assertEquals(PropertyValue.string("Dimension"), fields.get("Revenue").properties().get("Type"));
             assertTrue(workbook.sourceDatasets().containsAll(List.of(
                     dbReference("SNOWFLAKE", "acme.snowflakecomputing.com", "443", "ANALYTICS", "PUBLIC", "TARGETS"),
-                    ItemReference.of(identifier("id", "pd-sales", "datasource_type", "PublishedDatasource")))));
+                    ItemReference.of(identifier("site", "sales", "id", "pd-sales", "datasource_type", "PublishedDatasource")))));
             Map<String, PropertyValue> properties = workbook.properties();
             assertEquals(PropertyValue.string("Finance"), properties.get("Project"));
-            assertEquals(URI.create(url() + "/#/site/Default/workbooks/201/views"), properties.get("Access URL").getValue());
+            assertEquals(URI.create(url() + "/#/site/Sales/workbooks/201/views"), properties.get("Access URL").getValue());
             assertEquals(Instant.parse("2024-02-01T08:00:00Z"), properties.get("Created at").getValue());
             assertEquals(List.of("finance", "weekly"), properties.get("Tags").getValue());
             assertEquals(List.of(Contact.of("ada@example.com", "Ada Lovelace", null, "Owner")), workbook.contacts());
@@ -131,15 +132,15 @@ class TableauConnectorTest {
 
     @Test
     void extractsAPublishedDatasource() {
-        try (Connection connection = connectDefaultSite()) {
-            Dataset datasource = connection.extract(identifier("id", "pd-sales", "datasource_type", "PublishedDatasource"));
+        try (Connection connection = connectSalesSite()) {
+            Dataset datasource = connection.extract(identifier("site", "sales", "id", "pd-sales", "datasource_type", "PublishedDatasource"));
             Map<String, Field> fields = byName(datasource);
             assertEquals(DataType.Float, fields.get("Amount").dataType());
             assertEquals("REAL", fields.get("Amount").nativeType());
             assertEquals(List.of(dbReference("POSTGRESQL", "pg.example.com", "5432", "sales", "public", "orders", "amount")), fields.get("Amount").sourceFields());
             Field withTax = fields.get("Amount with tax");
             assertEquals(PropertyValue.string("[Amount] * 1.2"), withTax.properties().get("Formula"));
-            assertEquals(List.of(ItemReference.of(identifier("id", "pd-sales", "datasource_type", "PublishedDatasource", "field_key", "f-amount"))), withTax.sourceFields());
+            assertEquals(List.of(ItemReference.of(identifier("site", "sales", "id", "pd-sales", "datasource_type", "PublishedDatasource", "field_key", "f-amount"))), withTax.sourceFields());
             assertEquals(List.of(dbReference("POSTGRESQL", "pg.example.com", "5432", "sales", "public", "orders")), datasource.sourceDatasets());
             assertEquals(List.of("certified"), datasource.properties().get("Tags").getValue());
             assertEquals("ada@example.com", datasource.contacts().get(0).email());
@@ -155,7 +156,7 @@ class TableauConnectorTest {
                 TableauConfiguration.multiSitesTokenName("marketing"), "catalog-marketing",
                 TableauConfiguration.multiSitesTokenSecret("marketing"), "marketing-site-secret",
                 TableauConfiguration.multiSitesUrl("ghost"), url(),
-                TableauConfiguration.multiSitesTokenName("ghost"), "catalog",
+                TableauConfiguration.multiSitesTokenName("ghost"), "catalog-sales",
                 TableauConfiguration.multiSitesTokenSecret("ghost"), "wrong"));
         try (Connection connection = connect(settings)) {
             List<ItemInventory> inventory = connection.inventory();
@@ -173,15 +174,15 @@ class TableauConnectorTest {
     @Test
     void refusesAMissingUrlOrARefusedToken() {
         assertThrows(InvalidConfigurationException.class,
-                () -> connect(Map.of("connection.token.name", "catalog", "connection.token.secret", "default-site-secret")));
+                () -> connect(Map.of("connection.token.name", "catalog-sales", "connection.token.secret", "sales-site-secret")));
         assertThrows(InvalidConfigurationException.class,
-                () -> connect(Map.of("connection.url", url(), "connection.token.name", "catalog", "connection.token.secret", "wrong")));
+                () -> connect(Map.of("connection.url", url(), "connection.token.name", "catalog-sales", "connection.token.secret", "wrong")));
     }
 
     @Test
     void refusesAnIdentifierWithoutId() {
-        try (Connection connection = connectDefaultSite()) {
-            assertThrows(InvalidItemIdentifierException.class, () -> connection.extract(identifier("datasource_type", "Workbook")));
+        try (Connection connection = connectSalesSite()) {
+            assertThrows(InvalidItemIdentifierException.class, () -> connection.extract(identifier("site", "sales", "datasource_type", "Workbook")));
         }
     }
 
