@@ -70,14 +70,10 @@ public class TableauConnection implements Connection {
                         .context(ctx)
                         .with("site", itemRef.getSite())
                         .exception(InvalidItemIdentifierException::new));
-        switch (itemRef.getType()) {
-            case WORKBOOK:
-                return extractWorkbook(ctx, holder, itemRef);
-            case PUBLISHEDDATASOURCE:
-                return extractPublishedDatasource(ctx, holder, itemRef);
-            default:
-                throw log.entry("tableau_extract_unknown_type").context(ctx).with("item", itemRef).exception(InvalidItemIdentifierException::new);
-        }
+        return switch (itemRef.getType()) {
+            case WORKBOOK -> extractWorkbook(ctx, holder, itemRef);
+            case PUBLISHEDDATASOURCE -> extractPublishedDatasource(ctx, holder, itemRef);
+        };
     }
 
     @NotNull
