@@ -86,45 +86,47 @@ public final class SimpleLogger {
         }
 
         public void trace() {
-            log(Level.TRACE, null);
+            log(Level.TRACE, null, null);
         }
 
         public void debug() {
-            log(Level.DEBUG, null);
+            log(Level.DEBUG, null, null);
         }
 
         public void debug(Throwable e) {
-            log(Level.DEBUG, e);
+            log(Level.DEBUG, null, e);
         }
 
         public void info() {
-            log(Level.INFO, null);
+            log(Level.INFO, null, null);
         }
 
         public void warn() {
-            log(Level.WARN, null);
+            log(Level.WARN, null, null);
         }
 
         public void warn(Throwable e) {
-            log(Level.WARN, e);
+            log(Level.WARN, null, e);
         }
 
         public void error() {
-            log(Level.ERROR, null);
+            log(Level.ERROR, null, null);
         }
 
         public void error(Throwable e) {
-            log(Level.ERROR, e);
+            log(Level.ERROR, null, e);
         }
 
         public <E extends Throwable> E exception(@NotNull Function<String, E> exception) {
-            log(Level.ERROR, null);
-            return exception.apply(text());
+            String text = text();
+            log(Level.ERROR, text, null);
+            return exception.apply(text);
         }
 
         public <E extends Throwable> E exception(@NotNull Throwable cause, @NotNull BiFunction<String, Throwable, E> exception) {
-            log(Level.ERROR, cause);
-            return exception.apply(text(), cause);
+            String text = text();
+            log(Level.ERROR, text, cause);
+            return exception.apply(text, cause);
         }
 
         private String text() {
@@ -136,11 +138,14 @@ public final class SimpleLogger {
             return text.toString();
         }
 
-        private void log(Level level, @Nullable Throwable e) {
+        /**
+         * @param text the line's text, when the caller has it already.
+         */
+        private void log(Level level, @Nullable String text, @Nullable Throwable e) {
             if (!logger.isEnabledForLevel(level)) {
                 return;
             }
-            String line = text()
+            String line = (text != null ? text : text())
                     + bodies.entrySet().stream().map(b -> " " + b.getKey() + "=" + value(b.getValue())).collect(Collectors.joining())
                     + (ctx != null ? " [" + ctx + "]" : "")
                     + (e != null && quiet ? " error=" + e : "");

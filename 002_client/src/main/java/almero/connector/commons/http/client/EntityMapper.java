@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import org.apache.hc.core5.http.HttpEntity;
 import org.apache.hc.core5.http.ParseException;
-import org.apache.hc.core5.http.io.entity.EntityUtils;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -22,19 +21,8 @@ public interface EntityMapper {
     String prettyPrint(Object value);
 
     /**
-     * Reads a body as it is, into a {@code String} or a {@code byte[]}.
+     * @return a raw value as text: a {@code String} as it is, a {@code byte[]} by its length.
      */
-    @SuppressWarnings("unchecked")
-    static <T> T readRaw(@NotNull HttpEntity entity, @NotNull JavaType type) throws IOException, ParseException {
-        Class<?> rawClass = type.getRawClass();
-        if (rawClass == byte[].class) {
-            return (T) EntityUtils.toByteArray(entity);
-        } else if (rawClass == String.class || rawClass == Object.class) {
-            return (T) EntityUtils.toString(entity);
-        }
-        throw new RestClientException("a body of type " + entity.getContentType() + " can't be read as " + type);
-    }
-
     static String printRaw(Object value) {
         return value instanceof byte[] ? "<" + ((byte[]) value).length + " bytes>" : String.valueOf(value);
     }

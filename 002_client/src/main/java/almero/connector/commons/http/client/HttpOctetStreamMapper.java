@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import org.apache.hc.core5.http.HttpEntity;
 import org.apache.hc.core5.http.ParseException;
+import org.apache.hc.core5.http.io.entity.EntityUtils;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -21,8 +22,15 @@ public class HttpOctetStreamMapper implements EntityMapper {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public <T> T readEntity(@NotNull HttpEntity entity, @NotNull JavaType type) throws IOException, ParseException {
-        return EntityMapper.readRaw(entity, type);
+        Class<?> rawClass = type.getRawClass();
+        if (rawClass == byte[].class) {
+            return (T) EntityUtils.toByteArray(entity);
+        } else if (rawClass == String.class || rawClass == Object.class) {
+            return (T) EntityUtils.toString(entity);
+        }
+        throw new RestClientException("a body of type " + entity.getContentType() + " can't be read as " + type);
     }
 
     @Override
