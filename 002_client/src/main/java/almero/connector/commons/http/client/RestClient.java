@@ -532,7 +532,7 @@ public class RestClient implements Closeable {
         final HttpClientContext httpContext;
         if (requestTimeout != null || requestKeepAlive != null) {
             httpContext = context == null ? HttpClientContext.create() : HttpClientContext.adapt(context);
-            RequestConfig.Builder requestConfig = RequestConfig.copy(httpContext.getRequestConfig());
+            RequestConfig.Builder requestConfig = RequestConfig.copy(httpContext.getRequestConfigOrDefault());
             if (requestTimeout != null) {
                 requestConfig.setConnectTimeout(Timeout.ofMilliseconds(requestTimeout));
                 requestConfig.setConnectionRequestTimeout(Timeout.ofMilliseconds(requestTimeout));

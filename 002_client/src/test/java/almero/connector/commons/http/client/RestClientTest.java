@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -145,10 +146,10 @@ class RestClientTest {
 
     @Test
     void decodesEachResponseFormat() throws IOException {
-        answer(200, "application/x-yaml", "name: y\nsize: 3\n");
-        assertEquals("y", client.get(ctx, "yaml", Item.class).name);
-        answer(200, "application/atom+xml", "<Item><name>atom</name></Item>");
-        assertEquals("atom", client.get(ctx, "atom", Item.class).name);
+        answer(200, "application/x-yaml", "name: Zoë\nsize: 3\n");
+        assertEquals("Zoë", client.get(ctx, "yaml", Item.class).name);
+        answer(200, "application/atom+xml", "<Item><name>Zoë</name></Item>");
+        assertEquals("Zoë", client.get(ctx, "atom", Item.class).name);
         answer(200, "text/csv", "name,size\na,1\nb,2\n");
         List<Item> rows = client.get(ctx, "csv", new TypeReference<List<Item>>() { });
         assertEquals(2, rows.get(1).size);
@@ -195,6 +196,25 @@ class RestClientTest {
         client.get(ctx, "login", String.class);
         assertEquals("s1", client.getCookie("SESSION"));
         assertEquals("cookie:session=s1", client.get(ctx, "again", String.class));
+    }
+
+    @Test
+    void aRequestTimeoutReplacesTheClients() throws IOException {
+        responder = (exchange, body) -> {
+            try {
+                Thread.sleep(700);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            send(exchange, 200, "text/plain", "late".getBytes(StandardCharsets.UTF_8));
+        };
+        client.close();
+        client = RestClient.builder(ctx, "test").endpoint(base()).timeout(300L).build();
+        assertEquals("late", client.get(RestRequest.builder(String.class).ctx(ctx).path("slow").timeout(3000L).build()));
+        client.close();
+        client = RestClient.builder(ctx, "test").endpoint(base()).timeout(5000L).build();
+        RestRequest<String> hasty = RestRequest.builder(String.class).ctx(ctx).path("slow").timeout(200L).build();
+        assertEquals(SocketTimeoutException.class, assertThrows(RestClientException.class, () -> client.get(hasty)).getCause().getClass());
     }
 
     @Test
