@@ -33,6 +33,7 @@ import org.apache.hc.client5.http.classic.methods.HttpHead;
 import org.apache.hc.client5.http.classic.methods.HttpPost;
 import org.apache.hc.client5.http.classic.methods.HttpUriRequest;
 import org.apache.hc.client5.http.config.RequestConfig;
+import org.apache.hc.client5.http.cookie.BasicCookieStore;
 import org.apache.hc.client5.http.cookie.Cookie;
 import org.apache.hc.client5.http.entity.UrlEncodedFormEntity;
 import org.apache.hc.client5.http.impl.auth.BasicCredentialsProvider;
@@ -131,6 +132,10 @@ public class RestClient implements Closeable {
         endpoint = Objects.requireNonNull(builder.endpoint);
         authHandler = builder.authHandler;
         context = builder.enableCookies ? HttpClientContext.create() : null;
+        if (context != null) {
+            // the store that a call with a context of its own shares too
+            context.setCookieStore(new BasicCookieStore());
+        }
         timeout = builder.timeout;
         keepAlive = builder.keepAlive;
         HttpClientBuilder clientBuilder = HttpClients.custom();
@@ -449,7 +454,7 @@ public class RestClient implements Closeable {
         URI uri = prepareUri(restRequest, Collections.emptyList());
         HttpUriRequest request = requestBuilder.apply(uri);
         prepareHeaders(restRequest, request);
-        return call(restRequest.ctx(), request, restRequest.responseType(), restRequest.options(), restRequest.timeout(), restRequest.keepAlive());
+        return call(restRequest.ctx(), request, restRequest.responseType(), restRequest.options(), restRequest.timeout(), restRequest.keepAlive(), Collections.emptyList());
     }
 
     @Nullable private <T> T authenticatePrepareAndCall(@NotNull RestRequest<T> restRequest, @NotNull Function<URI, HttpUriRequest> requestBuilder) {
@@ -457,14 +462,15 @@ public class RestClient implements Closeable {
         boolean retry = authHandler.retryOnUnauthorized();
         // noinspection InfiniteLoopStatement
         while (true) {
-            URI uri = prepareUri(restRequest, authHandler.authenticationParams(restRequest.ctx(), this));
+            List<Pair<String, String>> authParams = authHandler.authenticationParams(restRequest.ctx(), this);
+            URI uri = prepareUri(restRequest, authParams);
             HttpUriRequest request = requestBuilder.apply(uri);
             prepareHeaders(restRequest, request);
             for (Pair<String, String> header : authHandler.authenticationHeaders(restRequest.ctx(), this)) {
                 request.addHeader(header.getKey(), header.getValue());
             }
             try {
-                return call(restRequest.ctx(), request, restRequest.responseType(), restRequest.options(), restRequest.timeout(), restRequest.keepAlive());
+                return call(restRequest.ctx(), request, restRequest.responseType(), restRequest.options(), restRequest.timeout(), restRequest.keepAlive(), authParams);
             } catch (HttpUnauthorizedException e) {
                 if (retry) {
                     retry = false;
@@ -525,13 +531,18 @@ public class RestClient implements Closeable {
             @NotNull JavaType responseType,
             Set<RestOptions> options,
             Long requestTimeout,
-            Long requestKeepAlive
+            Long requestKeepAlive,
+            @NotNull List<Pair<String, String>> authParams
     ) {
-        Lazy<String> lazy = Lazy.of(() -> request.getMethod() + " " + request.getRequestUri());
+        Lazy<String> lazy = Lazy.of(() -> request.getMethod() + " " + maskParams(request.getRequestUri(), authParams));
         Instant startTime = Instant.now();
         final HttpClientContext httpContext;
         if (requestTimeout != null || requestKeepAlive != null) {
-            httpContext = context == null ? HttpClientContext.create() : HttpClientContext.adapt(context);
+            // a context of its own, so that this request's config is not left on the client's; the cookies stay shared
+            httpContext = HttpClientContext.create();
+            if (context != null) {
+                httpContext.setCookieStore(context.getCookieStore());
+            }
             RequestConfig.Builder requestConfig = RequestConfig.copy(httpContext.getRequestConfigOrDefault());
             if (requestTimeout != null) {
                 requestConfig.setConnectTimeout(Timeout.ofMilliseconds(requestTimeout));
@@ -547,7 +558,7 @@ public class RestClient implements Closeable {
         }
         log.entry(apiName + "_request")
                 .context(ctx)
-                .with("request", request)
+                .with("request", lazy)
                 .with("headers", maskHeaders(request.getHeaders()))
                 .with("options", options)
                 .with("requestTimeout", requestTimeout)
@@ -736,6 +747,16 @@ public class RestClient implements Closeable {
                     return headerName + ": " + headerValue;
                 })
                 .collect(Collectors.joining(", "));
+    }
+
+    private String maskParams(String requestUri, List<Pair<String, String>> params) {
+        try {
+            URIBuilder uriBuilder = new URIBuilder(requestUri);
+            params.forEach(p -> uriBuilder.setParameter(p.getKey(), "***"));
+            return uriBuilder.toString();
+        } catch (URISyntaxException e) {
+            return requestUri;
+        }
     }
 
     private boolean isJsonResponse(ContentType contentType) {

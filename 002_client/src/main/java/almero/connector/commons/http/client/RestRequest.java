@@ -42,7 +42,7 @@ public final class RestRequest<T> {
         queryParams = List.copyOf(builder.queryParams);
         headers = List.copyOf(builder.headers);
         accept = List.copyOf(builder.accept);
-        options = builder.options;
+        options = EnumSet.copyOf(builder.options);
         base = builder.base;
         timeout = builder.timeout;
         keepAlive = builder.keepAlive;

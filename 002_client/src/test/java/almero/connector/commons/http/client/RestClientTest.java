@@ -196,6 +196,7 @@ class RestClientTest {
         client.get(ctx, "login", String.class);
         assertEquals("s1", client.getCookie("SESSION"));
         assertEquals("cookie:session=s1", client.get(ctx, "again", String.class));
+        assertEquals("cookie:session=s1", client.get(RestRequest.builder(String.class).ctx(ctx).path("again").timeout(3000L).build()));
     }
 
     @Test
@@ -215,6 +216,10 @@ class RestClientTest {
         client = RestClient.builder(ctx, "test").endpoint(base()).timeout(5000L).build();
         RestRequest<String> hasty = RestRequest.builder(String.class).ctx(ctx).path("slow").timeout(200L).build();
         assertEquals(SocketTimeoutException.class, assertThrows(RestClientException.class, () -> client.get(hasty)).getCause().getClass());
+        client.close();
+        client = RestClient.builder(ctx, "test").endpoint(base()).timeout(5000L).enableCookies(true).build();
+        assertThrows(RestClientException.class, () -> client.get(hasty));
+        assertEquals("late", client.get(ctx, "slow", String.class));
     }
 
     @Test
@@ -250,6 +255,11 @@ class RestClientTest {
             }
 
             @Override
+            public List<Pair<String, String>> authenticationParams(TracingContext ctx, RestClient client) {
+                return List.of(Pair.of("key", "secret-key"));
+            }
+
+            @Override
             public boolean retryOnUnauthorized() {
                 return true;
             }
@@ -266,9 +276,11 @@ class RestClientTest {
         };
         assertEquals("ok", authClient.get(ctx, "secret", String.class));
         assertEquals(List.of("token0", "token1"), signIns);
+        assertEquals("GET /secret?key=secret-key ", requests.get(0));
 
         answer(401, "text/plain", "no");
-        assertThrows(HttpUnauthorizedException.class, () -> authClient.get(ctx, "secret", String.class));
+        String message = assertThrows(HttpUnauthorizedException.class, () -> authClient.get(ctx, "secret", String.class)).getMessage();
+        assertTrue(message.contains("http_request=GET /secret?key=") && !message.contains("secret-key"), message);
         assertEquals(3, signIns.size());
         assertEquals(4, requests.size());
         answer(200, "text/plain", "open");
