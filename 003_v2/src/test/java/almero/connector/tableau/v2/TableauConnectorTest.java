@@ -1,9 +1,14 @@
 package almero.connector.tableau.v2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.apollographql.apollo3.api.http.HttpMethod;
+import com.apollographql.apollo3.api.http.HttpRequest;
+import com.apollographql.apollo3.api.http.HttpResponse;
+import com.apollographql.apollo3.network.http.HttpInterceptorChain;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,9 +22,16 @@ import java.time.Instant;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,13 +43,19 @@ import almero.connector.common.IdentificationProperty;
 import almero.connector.common.ItemIdentifier;
 import almero.connector.common.ItemInventory;
 import almero.connector.common.ItemReference;
+import almero.connector.commons.http.client.RestClient;
+import almero.connector.commons.http.client.auth.AuthHandler;
 import almero.connector.commons.itemidentifier.InvalidItemIdentifierException;
+import almero.connector.commons.log.TracingContext;
 import almero.connector.contact.Contact;
 import almero.connector.dataset.DataType;
 import almero.connector.dataset.Dataset;
 import almero.connector.exception.InvalidConfigurationException;
 import almero.connector.field.Field;
 import almero.connector.property.PropertyValue;
+import almero.connector.tableau.v2.client.ApolloHttpHandler;
+import almero.connector.tableau.v2.client.AuthConfig;
+import almero.connector.tableau.v2.client.TableauAuthHandler;
 import almero.connector.tableau.v2.client.TableauClientException;
 import almero.stubs.tableauserver.TableauServer;
 
@@ -245,6 +263,31 @@ class TableauConnectorTest {
             assertEquals(2, signIns.get());
         } finally {
             own.stop(0);
+        }
+    }
+
+    @Test
+    void waitsForAMetadataCallThatSuspends() throws IOException {
+        AuthHandler authHandler = new TableauAuthHandler(AuthConfig.builder().endpoint(URI.create(url() + TableauConnector.AUTH_RESOURCE_PATH))
+                .site("sales").tokenName("catalog-sales").tokenSecret("sales-site-secret").build());
+        HttpResponse answer = new HttpResponse.Builder(200).build();
+        HttpInterceptorChain suspending = (request, continuation) -> {
+            CompletableFuture.delayedExecutor(100, TimeUnit.MILLISECONDS).execute(() -> continuation.resumeWith(answer));
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        };
+        Continuation<HttpResponse> caller = new Continuation<>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+            }
+        };
+        try (RestClient restClient = RestClient.builder(TracingContext.newConnector("test"), "tableau").endpoint(url()).build()) {
+            assertSame(answer, new ApolloHttpHandler(restClient, authHandler)
+                    .intercept(new HttpRequest.Builder(HttpMethod.Post, url() + TableauConnector.GRAPHQL_RESOURCE).build(), suspending, caller));
         }
     }
 }

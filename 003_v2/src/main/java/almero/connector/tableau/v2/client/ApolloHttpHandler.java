@@ -10,6 +10,8 @@ import java.time.Instant;
 import java.util.Objects;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlinx.coroutines.BuildersKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -91,7 +93,14 @@ public class ApolloHttpHandler implements HttpInterceptor {
     var request = httpRequest.getMethod() + " " + httpRequest.getUrl();
     log.entry("tableau_graphql_request").with(HTTP_REQUEST_KEY, request).debug();
 
-    var response = httpInterceptorChain.proceed(httpRequest, continuation);
+    Object response;
+    try {
+      // the call may suspend: wait for its answer, within the caller's job, so that its status is handled below
+      response = BuildersKt.runBlocking(continuation.getContext().minusKey(ContinuationInterceptor.Key),
+          (scope, c) -> httpInterceptorChain.proceed(httpRequest, c));
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
 
     if (response instanceof HttpResponse) {
       var statusCode = ((HttpResponse) response).getStatusCode();

@@ -17,5 +17,5 @@ public final class AuthConfig {
   private final URI endpoint;
   private final String site;
   private final String tokenName;
-  private final String tokenSecret;
+  @ToString.Exclude private final String tokenSecret;
 }
