@@ -199,13 +199,13 @@ public enum DbEngine {
                 if (name.length() == 1 || name.charAt(name.length() - 1) != ']') {
                     throw new IllegalArgumentException("sql_parser_invalid_bracket_quote_identifier: " + name);
                 }
-                yield normalizeQuoted(name.substring(1, name.length() - 1));
+                yield normalizeQuoted(name.substring(1, name.length() - 1).replace("]]", "]"));
             }
             case '`' -> {
                 if (name.length() == 1 || name.charAt(name.length() - 1) != '`') {
                     throw new IllegalArgumentException("sql_parser_invalid_back_quote_identifier: " + name);
                 }
-                yield normalizeQuoted(name.substring(1, name.length() - 1));
+                yield normalizeQuoted(name.substring(1, name.length() - 1).replace("``", "`"));
             }
             default -> normalizeUnquoted(name);
         };
