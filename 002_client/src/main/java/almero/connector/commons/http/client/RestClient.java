@@ -750,6 +750,9 @@ public class RestClient implements Closeable {
     }
 
     private String maskParams(String requestUri, List<Pair<String, String>> params) {
+        if (params.isEmpty()) {
+            return requestUri;
+        }
         try {
             URIBuilder uriBuilder = new URIBuilder(requestUri);
             params.forEach(p -> uriBuilder.setParameter(p.getKey(), "***"));
