@@ -534,7 +534,7 @@ public class RestClient implements Closeable {
             Long requestKeepAlive,
             @NotNull List<Pair<String, String>> authParams
     ) {
-        Lazy<String> lazy = Lazy.of(() -> request.getMethod() + " " + maskParams(request.getRequestUri(), authParams));
+        Lazy<String> requestLine = Lazy.of(() -> request.getMethod() + " " + maskParams(request.getRequestUri(), authParams));
         Instant startTime = Instant.now();
         final HttpClientContext httpContext;
         if (requestTimeout != null || requestKeepAlive != null) {
@@ -558,7 +558,7 @@ public class RestClient implements Closeable {
         }
         log.entry(apiName + "_request")
                 .context(ctx)
-                .with("request", lazy)
+                .with("request", requestLine)
                 .with("headers", maskHeaders(request.getHeaders()))
                 .with("options", options)
                 .with("requestTimeout", requestTimeout)
@@ -572,37 +572,37 @@ public class RestClient implements Closeable {
                         .context(ctx)
                         .startTime(startTime)
                         .with(HTTP_STATUS_KEY, String.valueOf(statusCode))
-                        .with(HTTP_REQUEST_KEY, lazy)
+                        .with(HTTP_REQUEST_KEY, requestLine)
                         .info();
                 } else if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
                         throw log.entry(apiName + "_restapi_call_unauthorized")
                             .context(ctx)
                             .startTime(startTime)
-                            .with(HTTP_REQUEST_KEY, lazy)
+                            .with(HTTP_REQUEST_KEY, requestLine)
                             .exception(HttpUnauthorizedException::new);
                 } else if (statusCode == HttpStatus.SC_FORBIDDEN) {
                     throw log.entry(apiName + "_restapi_call_forbidden")
                         .context(ctx)
                         .startTime(startTime)
-                        .with(HTTP_REQUEST_KEY, lazy)
+                        .with(HTTP_REQUEST_KEY, requestLine)
                         .exception(HttpForbiddenException::new);
                 } else if (statusCode == HttpStatus.SC_NOT_FOUND) {
                     throw log.entry(apiName + "_restapi_call_not_found")
                         .context(ctx)
                         .startTime(startTime)
-                        .with(HTTP_REQUEST_KEY, lazy)
+                        .with(HTTP_REQUEST_KEY, requestLine)
                         .exception(HttpNotFoundException::new);
                 } else if (statusCode == HttpStatus.SC_CONFLICT) {
                     throw log.entry(apiName + "_restapi_call_conflict")
                         .context(ctx)
                         .startTime(startTime)
-                        .with(HTTP_REQUEST_KEY, lazy)
+                        .with(HTTP_REQUEST_KEY, requestLine)
                         .exception(HttpConflictException::new);
                 } else if (statusCode == HttpStatus.SC_TOO_MANY_REQUESTS) {
                     throw log.entry(apiName + "_restapi_call_too_many_request")
                         .context(ctx)
                         .startTime(startTime)
-                        .with(HTTP_REQUEST_KEY, lazy)
+                        .with(HTTP_REQUEST_KEY, requestLine)
                         .exception(HttpTooManyRequestsException::new);
                 } else if (HttpStatus.SC_CLIENT_ERROR <= statusCode && statusCode < HttpStatus.SC_SERVER_ERROR) {
                     HttpEntity entity = response.getEntity();
@@ -610,7 +610,7 @@ public class RestClient implements Closeable {
                     throw log.entry(apiName + "_restapi_call_client_error")
                         .context(ctx).startTime(startTime)
                         .with(HTTP_STATUS_KEY, statusCode)
-                        .with(HTTP_REQUEST_KEY, lazy)
+                        .with(HTTP_REQUEST_KEY, requestLine)
                         .body(errorMessage)
                         .exception(HttpClientException::new);
                 } else if (HttpStatus.SC_SERVER_ERROR <= statusCode && statusCode < 600) {
@@ -620,7 +620,7 @@ public class RestClient implements Closeable {
                         .context(ctx)
                         .startTime(startTime)
                         .with(HTTP_STATUS_KEY, statusCode)
-                        .with(HTTP_REQUEST_KEY, lazy)
+                        .with(HTTP_REQUEST_KEY, requestLine)
                         .body(errorMessage)
                         .exception(HttpServerException::new);
                 } else {
@@ -628,24 +628,24 @@ public class RestClient implements Closeable {
                         .context(ctx)
                         .startTime(startTime)
                         .with(HTTP_STATUS_KEY, statusCode)
-                        .with(HTTP_REQUEST_KEY, lazy)
+                        .with(HTTP_REQUEST_KEY, requestLine)
                         .exception(RestClientException::new);
                 }
                 if (responseType.getRawClass() == RestResponse.class) {
-                    return (T) createRawRestResponse(ctx, lazy, response);
+                    return (T) createRawRestResponse(ctx, requestLine, response);
                 } else {
                     HttpEntity entity = response.getEntity();
                     if (statusCode == HttpStatus.SC_NO_CONTENT || responseType.getRawClass() == Void.class || entity == null) {
                         log.entry(apiName + "_restapi_response_no_content")
                             .context(ctx)
-                            .with(HTTP_REQUEST_KEY, lazy)
+                            .with(HTTP_REQUEST_KEY, requestLine)
                             .trace();
                         return null;
                     } else {
                         if (options.contains(RestOptions.DOWNLOAD_FILE)) {
-                            return readFileBody(ctx, lazy, entity, responseType);
+                            return readFileBody(ctx, requestLine, entity, responseType);
                         } else {
-                            return readObjectBody(ctx, lazy, entity, responseType, options);
+                            return readObjectBody(ctx, requestLine, entity, responseType, options);
                         }
                     }
                 }
@@ -657,12 +657,12 @@ public class RestClient implements Closeable {
             throw log.entry(apiName + "_restapi_call_failure")
                 .context(ctx)
                 .startTime(startTime)
-                .with(HTTP_REQUEST_KEY, lazy)
+                .with(HTTP_REQUEST_KEY, requestLine)
                 .exception(e, RestClientException::new);
         } catch (ParseException e) {
             throw log.entry(apiName + "_restapi_response_invalid_http_response")
                 .context(ctx)
-                .with(HTTP_REQUEST_KEY, lazy)
+                .with(HTTP_REQUEST_KEY, requestLine)
                 .exception(e, RestClientException::new);
         }
     }
@@ -807,9 +807,9 @@ public class RestClient implements Closeable {
                 try (OutputStream outStream = Files.newOutputStream(path)) {
                     entity.writeTo(outStream);
                 }
-                return (T) rawClass.cast(rawClass.equals(File.class) ? path.toFile() : path);
+                return (T) (rawClass.equals(File.class) ? path.toFile() : path);
             } else if (rawClass.equals(String.class)) {
-                return (T) rawClass.cast(EntityUtils.toString(entity));
+                return (T) EntityUtils.toString(entity);
             } else {
                 throw log.entry(apiName + "_restapi_download_invalid_response_type")
                     .context(ctx)
