@@ -13,6 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlinx.coroutines.BuildersKt;
 
+import org.apache.hc.core5.http.HttpStatus;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -102,10 +103,10 @@ public class ApolloHttpHandler implements HttpInterceptor {
       throw new RuntimeException(e);
     }
 
-    if (response instanceof HttpResponse) {
-      var statusCode = ((HttpResponse) response).getStatusCode();
+    if (response instanceof HttpResponse httpResponse) {
+      var statusCode = httpResponse.getStatusCode();
 
-      if (200 <= statusCode && statusCode < 300) {
+      if (HttpStatus.SC_SUCCESS <= statusCode && statusCode < HttpStatus.SC_REDIRECTION) {
         log
             .entry("tableau_graphql_request_success")
             .startTime(startTime)
@@ -113,35 +114,35 @@ public class ApolloHttpHandler implements HttpInterceptor {
             .with(HTTP_REQUEST_KEY, request)
             .info();
         return response;
-      } else if (statusCode == 401) {
+      } else if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
         log
             .entry("tableau_graphql_request_unauthorized")
             .startTime(startTime)
             .with(HTTP_REQUEST_KEY, request)
             .error();
         throw new HttpUnauthorizedException("GraphQL unauthorized request");
-      } else if (statusCode == 403) {
+      } else if (statusCode == HttpStatus.SC_FORBIDDEN) {
         log
             .entry("tableau_graphql_request_forbidden")
             .startTime(startTime)
             .with(HTTP_REQUEST_KEY, request)
             .error();
         throw new HttpForbiddenException("GraphQL forbidden request");
-      } else if (statusCode == 404) {
+      } else if (statusCode == HttpStatus.SC_NOT_FOUND) {
         log
             .entry("tableau_graphql_request_not_found")
             .startTime(startTime)
             .with(HTTP_REQUEST_KEY, request)
             .error();
         throw new HttpNotFoundException("GraphQL not found request");
-      } else if (statusCode == 409) {
+      } else if (statusCode == HttpStatus.SC_CONFLICT) {
         log
             .entry("tableau_graphql_request_conflict")
             .startTime(startTime)
             .with(HTTP_REQUEST_KEY, request)
             .error();
         throw new HttpConflictException("GraphQL conflict request");
-      } else if (500 <= statusCode && statusCode < 600) {
+      } else if (HttpStatus.SC_SERVER_ERROR <= statusCode && statusCode < 600) {
         log
             .entry("tableau_graphql_request_server_error")
             .startTime(startTime)
