@@ -80,13 +80,13 @@ public class TableauConnector implements Connector {
 
         final DbReferenceFactory dbReferenceFactory = new DbReferenceFactory(getConnectorId(), name);
 
-        List<SiteHolder> sitesConnection = extractSiteHolders(configuration, ctx, name);
+        List<SiteHolder> siteHolders = extractSiteHolders(configuration, ctx, name);
 
-        if (sitesConnection.isEmpty()) {
+        if (siteHolders.isEmpty()) {
             throw log.entry("tableau_no_valid_site_connections").context(ctx).exception(TableauClientException::new);
         }
 
-        return new TableauConnection(name, sitesConnection, configuration.getConnectionCode(), dbReferenceFactory);
+        return new TableauConnection(name, siteHolders, configuration.getConnectionCode(), dbReferenceFactory);
     }
 
     @NotNull

@@ -113,8 +113,8 @@ public class DatasetUtils {
 
   @NotNull
   public static List<ItemReference> extractExternalSourceDataset(
-      DbReferenceFactory dbReferenceFactory, List<UpstreamTableFragment> upstreamColumnStream) {
-    return upstreamColumnStream.stream()
+      DbReferenceFactory dbReferenceFactory, List<UpstreamTableFragment> upstreamTables) {
+    return upstreamTables.stream()
         .filter(TableauUtils.distinctByKey(table -> table.id))
         .filter(DatasetUtils::isExternal)
         .map(table -> convertDatasetToItemReference(table, dbReferenceFactory))

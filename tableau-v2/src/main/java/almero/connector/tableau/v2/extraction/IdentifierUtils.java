@@ -25,7 +25,7 @@ public class IdentifierUtils {
 
     List<IdentificationProperty> identificationProperties = new ArrayList<>();
     Optional.ofNullable(site).ifPresent(s -> identificationProperties.add(IdentificationProperty.of(SITE,s)));
-    identificationProperties.add((IdentificationProperty.of(ID, datasourceId)));
+    identificationProperties.add(IdentificationProperty.of(ID, datasourceId));
     identificationProperties.add(IdentificationProperty.of(DATASOURCE_TYPE_PROPERTY, itemType.getLabel()));
 
     return ItemIdentifier.of(identificationProperties);

@@ -22,7 +22,7 @@ import almero.connector.tableau.v2.graphql.fragment.UpstreamTableFragment;
 
 public class WorkbookUtils {
 
-  public static Field extractWorkbooksheetField(
+  public static Field extractWorksheetField(
       @NotNull DbReferenceFactory dbReferenceFactory,
       String site,
       String workbookId,
@@ -80,7 +80,7 @@ public class WorkbookUtils {
             .filter(f -> processedIds.add(f.fieldFragment.id))
             .map(
                 f ->
-                    WorkbookUtils.extractWorkbooksheetField(
+                    WorkbookUtils.extractWorksheetField(
                         dbReferenceFactory, site, workbookId, index.getAndIncrement(), f))
             .collect(Collectors.toList());
 
